@@ -86,7 +86,7 @@ public class Main4Activity extends AppCompatActivity {
                 int inches_total = (int)Math.round(res * 39.3700787402);
                 int feet = inches_total / 12;
                 int inches = inches_total % 12;
-                ResultText.setText(Integer.toString(feet)+" feet"+Integer.toString(inches)+" inches");
+                ResultText.setText(Integer.toString(feet)+" feet "+Integer.toString(inches)+" inches");
             }
             else{
                 DecimalFormat df = new DecimalFormat(); //to limit the result to two decimal places

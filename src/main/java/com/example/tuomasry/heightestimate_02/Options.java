@@ -47,6 +47,7 @@ public class Options extends AppCompatActivity {
         PreferenceManager.getDefaultSharedPreferences(self);
 
         //pull previous settings from SharedPreferences
+        noseLevel=savednotes.getFloat("height",0);
         editNoseText.setText(Float.toString(savednotes.getFloat("height",0)));
         s.setChecked(savednotes.getBoolean("switch",false));
         s2.setChecked(savednotes.getBoolean("debug",false));
@@ -98,7 +99,7 @@ public class Options extends AppCompatActivity {
 
     public double GetNoseLevel(){
 
-        return GetNoseLevel();
+        return noseLevel;
     }
 
 
