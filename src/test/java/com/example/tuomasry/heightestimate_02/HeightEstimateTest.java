@@ -67,6 +67,7 @@ public class HeightEstimateTest {
     public void optionsShowSavedSettingsAndBackSavesThem() {
         Options options = press(Robolectric.setupActivity(MainMenuActivity.class), R.id.OptionsBtn, Options.class);
         assertEquals("1.5", text(options, R.id.noseLvlInput));
+        assertEquals(1.5, options.GetNoseLevel(), 0);
         assertTrue(((CompoundButton) options.findViewById(R.id.switch1)).isChecked());
 
         ((TextView) options.findViewById(R.id.noseLvlInput)).setText("1.8");
