@@ -17,7 +17,7 @@ public class Main2Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        DoneBtn=(Button)findViewById(R.id.DoneBTN);
+        DoneBtn=findViewById(R.id.DoneBTN);
         DoneBtn.setOnClickListener(new View.OnClickListener() {// listens for button press
             @Override
             public void onClick(View view) {

@@ -57,8 +57,8 @@ public class Main4Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main4);
-        ResultText=(TextView) findViewById(R.id.ResultTXT);
-        DebugText=(TextView) findViewById(R.id.debugText);
+        ResultText=findViewById(R.id.ResultTXT);
+        DebugText=findViewById(R.id.debugText);
 
 
 
@@ -72,7 +72,7 @@ public class Main4Activity extends AppCompatActivity {
         res=res+userHeight;
        //debug info to estimate distance to object from user
         double dist=res/(Math.tan(Math.toRadians(angle2)));
-        OkBtn=(Button)findViewById(R.id.OKBtn);
+        OkBtn=findViewById(R.id.OKBtn);
         OkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -49,8 +49,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        AngleText=(TextView)findViewById(R.id.angleText);
-        MeasureBtn=(Button)findViewById(R.id.MeasureBtn);
+        AngleText=findViewById(R.id.angleText);
+        MeasureBtn=findViewById(R.id.MeasureBtn);
         MeasureBtn.setEnabled(false);//enabled once a position has arrived
         MeasureBtn.setOnClickListener(new View.OnClickListener() {
             @Override

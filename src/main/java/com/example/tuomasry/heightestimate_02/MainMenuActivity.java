@@ -40,21 +40,21 @@ public class MainMenuActivity extends AppCompatActivity {
             e.putBoolean("debug",false);
             e.commit();
         }
-        StartButton=(Button)findViewById(R.id.StartBtn);//load start button
+        StartButton=findViewById(R.id.StartBtn);//load start button
         StartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(MainMenuActivity.this, MainActivity.class));//starts measurement
             }
         });
-        OptionsButton=(Button)findViewById(R.id.OptionsBtn);
+        OptionsButton=findViewById(R.id.OptionsBtn);
         OptionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(MainMenuActivity.this, Options.class));//starts options menu
             }
         });
-        ExitButton=(Button)findViewById(R.id.ExitBtn);
+        ExitButton=findViewById(R.id.ExitBtn);
         ExitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -39,9 +39,9 @@ public class Options extends AppCompatActivity {
         setContentView(R.layout.activity_options);
         self = this;
 
-        s = (Switch) findViewById(R.id.switch1);
-        s2 = (Switch) findViewById(R.id.switch2);
-        editNoseText = (EditText) findViewById(R.id.noseLvlInput);
+        s = findViewById(R.id.switch1);
+        s2 = findViewById(R.id.switch2);
+        editNoseText = findViewById(R.id.noseLvlInput);
 
         savednotes = getSharedPreferences("notes",0);
         PreferenceManager.getDefaultSharedPreferences(self);
@@ -52,7 +52,7 @@ public class Options extends AppCompatActivity {
         s.setChecked(savednotes.getBoolean("switch",false));
         s2.setChecked(savednotes.getBoolean("debug",false));
 
-        BackButton=(Button)findViewById(R.id.backFromOptions);
+        BackButton=findViewById(R.id.backFromOptions);
         BackButton.setOnClickListener(saveButtonListener);
 
 
