@@ -63,7 +63,7 @@ public class Main4Activity extends AppCompatActivity {
 
 
         double res=estimateHeight();
-        savednotes = getSharedPreferences("notes", 0);
+        savednotes = getSharedPreferences("notes", MODE_PRIVATE);
 
         // Falls back to 0 if no height was saved, replacing the 1.5 initial value.
         userHeight=savednotes.getFloat("height",0f);//gets users height

@@ -19,7 +19,7 @@ public class MainMenuActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
-        savednotes = getSharedPreferences("notes",0);
+        savednotes = getSharedPreferences("notes",MODE_PRIVATE);
         // Each key is written only when absent, so values saved in Options survive every return to
         // this menu; Options and Main4Activity read these keys.
         if(!savednotes.contains("switch")) {

@@ -43,7 +43,7 @@ public class Options extends AppCompatActivity {
         s2 = findViewById(R.id.switch2);
         editNoseText = findViewById(R.id.noseLvlInput);
 
-        savednotes = getSharedPreferences("notes",0);
+        savednotes = getSharedPreferences("notes",MODE_PRIVATE);
         PreferenceManager.getDefaultSharedPreferences(self);
 
         //pull previous settings from SharedPreferences

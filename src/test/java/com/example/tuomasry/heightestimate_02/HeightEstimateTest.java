@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 @RunWith(RobolectricTestRunner.class)
 public class HeightEstimateTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences notes = app.getSharedPreferences("notes", 0);
+    private final SharedPreferences notes = app.getSharedPreferences("notes", Context.MODE_PRIVATE);
     private final ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
 
     private static String text(Activity screen, int id) {
