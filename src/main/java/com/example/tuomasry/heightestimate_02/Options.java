@@ -22,8 +22,8 @@ public class Options extends AppCompatActivity {
 
 
     private EditText editNoseText;//user must input his/her height in meters
-    private Switch s;//switch between results formatted for metric or imperial
-    private Switch s2;//display an extra text field to view the measurements used for the calculation
+    private Switch unitSwitch;//switch between results formatted for metric or imperial
+    private Switch debugSwitch;//display an extra text field to view the measurements used for the calculation
     private Button BackButton;//return to main menu
 
 
@@ -39,8 +39,8 @@ public class Options extends AppCompatActivity {
         setContentView(R.layout.activity_options);
         self = this;
 
-        s = findViewById(R.id.switch1);
-        s2 = findViewById(R.id.switch2);
+        unitSwitch = findViewById(R.id.switch1);
+        debugSwitch = findViewById(R.id.switch2);
         editNoseText = findViewById(R.id.noseLvlInput);
 
         savednotes = getSharedPreferences("notes",MODE_PRIVATE);
@@ -49,8 +49,8 @@ public class Options extends AppCompatActivity {
         //pull previous settings from SharedPreferences
         noseLevel=savednotes.getFloat("height",0);
         editNoseText.setText(Float.toString(savednotes.getFloat("height",0)));
-        s.setChecked(savednotes.getBoolean("switch",false));
-        s2.setChecked(savednotes.getBoolean("debug",false));
+        unitSwitch.setChecked(savednotes.getBoolean("switch",false));
+        debugSwitch.setChecked(savednotes.getBoolean("debug",false));
 
         BackButton=findViewById(R.id.backFromOptions);
         BackButton.setOnClickListener(saveButtonListener);
@@ -78,8 +78,8 @@ public class Options extends AppCompatActivity {
 
             }
             // Both switches are saved whether or not the height parsed.
-            e.putBoolean("switch",s.isChecked());
-            e.putBoolean("debug",s2.isChecked());
+            e.putBoolean("switch",unitSwitch.isChecked());
+            e.putBoolean("debug",debugSwitch.isChecked());
 
             // commit writes synchronously, so the menu started next already sees the new values.
             e.commit();
